@@ -51,7 +51,7 @@ class RootPrivacyV3Activity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LAYOUT_ID)
 
-        intent.extras?.let {
+        intent.extras?.let<Bundle, Unit> {
             val isNavigationContext = it.getBoolean(NAVIGATION_CONTEXT)
             val isFromProfile = it.getBoolean(NAVIGATION_FROM_PROFILE)
             val fragmentTypeName = it.getString(FRAGMENT_TYPE)!!

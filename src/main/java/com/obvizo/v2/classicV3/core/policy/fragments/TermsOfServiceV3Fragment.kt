@@ -1,0 +1,28 @@
+package com.obvizo.v2.classicV3.core.policy.fragments
+
+import android.os.Bundle
+import android.view.View
+
+import com.obvizo.v2.data.Settings
+
+/**
+ * The Terms of Service section
+ */
+class TermsOfServiceV3Fragment : PolicyV3BaseFragment() {
+
+    fun newInstance(sectionId: String, isFromProfile: Boolean): TermsOfServiceV3Fragment {
+        val fragment = TermsOfServiceV3Fragment()
+        fragment.arguments = Bundle().apply {
+            putString(SECTION_ID, sectionId)
+            putBoolean(FORCE_SECTION_TITLE, isFromProfile)
+        }
+        return fragment
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitle(Settings.getGbsettingsSectionsTitle(mSectionId))
+        setTextContent(Settings.getGbsettingsSectionsText(mSectionId))
+        refreshData()
+    }
+}
