@@ -20,6 +20,9 @@ public final class Settings {
         public final String urlFont;
 
         Font(JSONObject font) {
+            if (font == null) {
+                font = new JSONObject();
+            }
             fontType = font.optString("font");
             size = font.optInt("size");
             color = color(font, "color");
