@@ -33,12 +33,16 @@ public class DataManager {
     }
 
     /**
-     * A url relative to the app's base url made absolute; an absolute or empty one as it is
+     * A url relative to the app's base url made absolute; an absolute, empty or unparsable one as it is
      */
     public String getItemsAbsoluteUrl(String url) {
         if (!Utils.isStringValid(url)) {
             return url;
         }
-        return URI.create(GBLinksManager.getAppBaseURL()).resolve(url).toString();
+        try {
+            return URI.create(GBLinksManager.getAppBaseURL()).resolve(url).toString();
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
     }
 }

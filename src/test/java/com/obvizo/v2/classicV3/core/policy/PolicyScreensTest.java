@@ -139,10 +139,11 @@ public class PolicyScreensTest {
     public void rightToLeftSectionMirrorsTheTitleAndAlignsTheTextRight() {
         Settings.load("{\"baseUrl\": \"" + BASE_URL + "\", \"sections\": [{\"id\": \"7\", \"service\": \"CLASSIC_TOS\","
                 + " \"title\": \"T\", \"text\": \"x\", \"rtl\": true, \"titleAlign\": \"left\", \"textAlign\": \"left\","
-                + " \"titleFont\": {}, \"textFont\": {}}]}");
+                + " \"titleFont\": {\"url\": \"fonts/my font.ttf\"}}]}");
 
         open(TOS, true, false);
 
+        assertContains("src:url('fonts/my font.ttf')", html());
         assertContains(".title { font-family:''; font-size:0px; color:rgba(0,0,0,0.00); text-align:right; }", html());
         assertContains(".content { font-family:''; font-size:0px; color:rgba(0,0,0,0.00); text-align:right; }", html());
     }
