@@ -252,9 +252,8 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
                 titleAlignment == "right" -> "left"
                 else -> "center"
             }
-        } else when (mIsRtl) {
-            false -> titleAlignment
-            else -> throw NoWhenBranchMatchedException()
+        } else {
+            titleAlignment
         }
     }
 
