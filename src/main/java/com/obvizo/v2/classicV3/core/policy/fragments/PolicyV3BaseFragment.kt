@@ -147,9 +147,9 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
     /**
      * Load the webview instance
      */
-    private fun loadWV(paddintTop: Int) {
+    private fun loadWV(paddingTop: Int) {
         screenDensity = if (screenDensity==0f) 1f else screenDensity
-        val paddingTopDip = paddintTop / screenDensity
+        val paddingTopDip = paddingTop / screenDensity
         htmlContent = "padding-top:\\d+px".toRegex().replaceFirst(htmlContent!!, "padding-top:" + paddingTopDip.toInt() + "px")
         val webview = view_webview
 
@@ -164,7 +164,7 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         sanitizeHtml()
 
         // Add Title
-        var completContent : String = if (!Utils.isStringValid(mTitle)) {
+        val completeContent : String = if (!Utils.isStringValid(mTitle)) {
             "<div class=\"content\">$mTextContent</div>"
         } else {
             "<p class=\"title\">$mTitle</p><div class=\"content\">$mTextContent</div>"
@@ -188,13 +188,13 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         // Retrieve the title font
         val gbsettingsSectionsTitlefont = Settings.getGbsettingsSectionsTitlefont(mSectionId)
 
-        val titletTextFontName = gbsettingsSectionsTitlefont.fontType
+        val titleTextFontName = gbsettingsSectionsTitlefont.fontType
         mTitleAlign = treatTitleAlignment()
-        val titletTextSize = gbsettingsSectionsTitlefont.size
-        val titletTextColor = gbsettingsSectionsTitlefont.color
+        val titleTextSize = gbsettingsSectionsTitlefont.size
+        val titleTextColor = gbsettingsSectionsTitlefont.color
 
-        val titleFontCss = Utils.fontCss(titletTextFontName, titletTextSize, titletTextColor, mTitleAlign)
-        val titleFontFace = Utils.fontFaceCss(titletTextFontName, DataManager.instance().getItemsAbsoluteUrl(gbsettingsSectionsTitlefont.urlFont))
+        val titleFontCss = Utils.fontCss(titleTextFontName, titleTextSize, titleTextColor, mTitleAlign)
+        val titleFontFace = Utils.fontFaceCss(titleTextFontName, DataManager.instance().getItemsAbsoluteUrl(gbsettingsSectionsTitlefont.urlFont))
 
         // Retrieve the text font
         val gbsettingsSectionsTextfont = Settings.getGbsettingsSectionsTextfont(mSectionId)
@@ -238,7 +238,7 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         rawGBHtmlString = rawGBHtmlString.replace(Pattern.quote("[BACKGROUNDCOLOR]").toRegex(), UiUtils.colorForCss(backgroundColor))
 
         // Set the content
-        rawGBHtmlString = rawGBHtmlString.replace("[CONTENT]", completContent)
+        rawGBHtmlString = rawGBHtmlString.replace("[CONTENT]", completeContent)
 
         return rawGBHtmlString
     }
