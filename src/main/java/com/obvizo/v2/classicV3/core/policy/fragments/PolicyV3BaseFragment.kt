@@ -151,10 +151,9 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         screenDensity = if (screenDensity==0f) 1f else screenDensity
         val paddingTopDip = paddingTop / screenDensity
         htmlContent = "padding-top:\\d+px".toRegex().replaceFirst(htmlContent!!, "padding-top:" + paddingTopDip.toInt() + "px")
-        val webview = view_webview
 
         //Load the webview
-        webview.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), htmlContent!!, "text/html", "UTF-8", null)
+        view_webview.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), htmlContent!!, "text/html", "UTF-8", null)
     }
 
     /**
